@@ -187,13 +187,12 @@ public void paint (Graphics g)
  */
 public void mousePressed (MouseEvent e)
   {
-  int pos, nbuff;
+  int nbuff;
   String sor = tor.getText ().toUpperCase ();
   char buff = sor.isEmpty () ? or : sor.charAt (0); // ignore les espaces et tous les caractères aprs le premier mme s'ils sont du bon type
   if ("NSOE".indexOf (buff) != -1)
     or = buff;
   tor.setText (Character.toString (or));
-  pos = Niter;
   try
     {
     nbuff = Integer.parseInt (tfn.getText ());
