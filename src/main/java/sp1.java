@@ -31,19 +31,19 @@ public class sp1 extends JPanel implements MouseListener {
 public sp1 ()
   {
   Font f = new Font ("SansSerif", Font.PLAIN, 10);
-  Label C,
-        tfc = new Label ("Orientation initiale (N, S, O, E)"),
+  Label llabel,
+        olabel = new Label ("Orientation initiale (N, S, O, E)"),
         nlabel = new Label ("It\u00e9rations : ");
-  add (tfc);
-  nlab (tfc,f);
+  add (olabel);
+  habille (olabel,f);
   or = 'E';
   add (tor = new TextField (or+"", 1));
   add (nlabel);
-  nlab (nlabel,f);
+  habille (nlabel,f);
   Niter = 2;
   add (tfn = new TextField (Niter+"", 10));
-  add (C = new Label ("Longueur d\'un pas (en pixels)"));
-  nlab (C,f);
+  add (llabel = new Label ("Longueur d\'un pas (en pixels)"));
+  habille (llabel,f);
   l = 8.;
   add (tfl = new TextField (l+"", 10));
   add (lcalc = new TextField (20));
@@ -56,12 +56,12 @@ public sp1 ()
   ls2 = .5*l;
   } // sp1
 
-private void nlab (Label C, Font f)
+private void habille (Label lab, Font f)
   {
-  C.setFont (f);
-  C.setBackground (Color.black);
-  C.setForeground (Color.white);
-  } // nlab
+  lab.setFont (f);
+  lab.setBackground (Color.black);
+  lab.setForeground (Color.white);
+  } // habille
 
 /**
  *<P> initialisation des paramtres propres  un changement d'origine
