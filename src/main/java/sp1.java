@@ -111,14 +111,14 @@ public void avance (Graphics g, double l)
 public void trace (Graphics g)
   {
   avance (g, l);
-  int i, l2case, n2 = mvt.length ();
+  int i, virage, n2 = mvt.length ();
   for (i = 0; i < n2; i++)
     {
-    l2case = ((mvt.charAt (i) == '1') ? 7 : 1);
+    virage = ((mvt.charAt (i) == '1') ? 7 : 1);
     avance (g, l);
-    dir = (dir + l2case) & 7;       // complment 2 pour Â± PI/4 : modulo 8
+    dir = (dir + virage) & 7;       // complment 2 pour Â± PI/4 : modulo 8
     avance (g, ls2);
-    dir = (dir + l2case) & 7;       // idem
+    dir = (dir + virage) & 7;       // idem
     avance (g, l);
   } // for
   avance (g, l);
