@@ -16,14 +16,14 @@ public class sp1 extends JPanel implements MouseListener {
 
   static final long serialVersionUID = 200418L;
   int xmax, ymax;							// dimensions du dessin
-  int Niter,								// nb d'itarations
+  int Niter,								// nb d'itérations
   X0, Y0, dir,							// origine des axes, direction du mouvement
   Xp, Yp;									// position avant avance
   int NiterOld;								// pour le calcul de la suite
   double l, x, y, ls2;						// l = longueur d'un pas (en pixels)
   char or;									// orientation initiale (N,E,S,O, majuscule)
   TextField
-    tfn, tfl,								// champs de saisie des paramtres
+    tfn, tfl,								// champs de saisie des paramètres
     tor, lcalc;
   String mvt;
 
@@ -64,7 +64,7 @@ private void habille (Label lab, Font f)
   } // habille
 
 /**
- *<P> initialisation des paramtres propres  un changement d'origine
+ *<P> initialisation des paramètres propres à un changement d'origine
  */
 public void init ()
   {
@@ -74,8 +74,8 @@ public void init ()
   } // init
 
 /**
- *<P> avance d'une longueur l dans la direction dir  partir de la position
- *<P> courante. On n'affiche si la position a chang d'un endroit entier.
+ *<P> avance d'une longueur l dans la direction dir à partir de la position
+ *<P> courante. On n'affiche que si la position a changé d'un endroit entier.
  */
 public void avance (Graphics g, double l)
   {
@@ -105,7 +105,7 @@ public void avance (Graphics g, double l)
   } // avance
 
 /**
- *<P> trace les Niter  partir de l'origine, dans la direction indique par l'axe incliné.
+ *<P> trace les Niter à partir de l'origine, dans la direction indiquée par l'axe incliné.
  *<P> On trace toujours une petite ligne entre deux changements de direction
  */
 public void trace (Graphics g)
@@ -116,7 +116,7 @@ public void trace (Graphics g)
     {
     virage = ((mvt.charAt (i) == '1') ? 7 : 1);
     avance (g, l);
-    dir = (dir + virage) & 7;       // complment 2 pour Â± PI/4 : modulo 8
+    dir = (dir + virage) & 7;       // complément à 2 pour ± PI/4 : modulo 8
     avance (g, ls2);
     dir = (dir + virage) & 7;       // idem
     avance (g, l);
@@ -125,7 +125,7 @@ public void trace (Graphics g)
   } // trace
 
 /**
- *<P> mise  jour du panel
+ *<P> mise à jour du panel
  */
 public void update (Graphics g)
   {
@@ -133,7 +133,7 @@ public void update (Graphics g)
   } // update
 
 /**
- *<P> calcul de la suite dparve en ajoutant successivement pour n de p+1  q la concatnation
+ *<P> calcul de la suite dparve en ajoutant successivement pour n de p+1 à q la concaténation
  *<P> S(n) = S(n-1) + '1' + miroir (S(n-1)) => ajout du '1' central suivi du "miroir" de la suite
  */
 private void calc (int p, int q)
@@ -150,7 +150,7 @@ private void calc (int p, int q)
   } // calc
 
 /**
- *<P> mthode appele par l'AWT pour dessiner (paint) ou redessiner (repaint) le panneau :
+ *<P> méthode appelée par l'AWT pour dessiner (paint) ou redessiner (repaint) le panneau :
  *<P> au besoin, on reconstruit la suite, et on dessine.
  */
 public void paint (Graphics g)
@@ -165,7 +165,7 @@ public void paint (Graphics g)
     } // if
   init ();
 /*
- *<P> deux choix : soit on dcrmente le nombre d'itrations, et on troncature la suite, soit on l'incrmente et on est oblig de relancer la suite
+ *<P> deux choix : soit on décrémente le nombre d'itérations, et on troncature la suite, soit on l'incrémente et on est obligé de relancer la suite
  */
   if (Niter < NiterOld)
     {
@@ -182,14 +182,14 @@ public void paint (Graphics g)
   } // paint
 
 /**
- *<P> en cas de click de souris, changement de position, avec lecture des paramêtres
+ *<P> en cas de click de souris, changement de position, avec lecture des paramètres
  *<P> et redessin immédiat du panneau.
  */
 public void mousePressed (MouseEvent e)
   {
   int nbuff;
   String sor = tor.getText ().toUpperCase ();
-  char buff = sor.isEmpty () ? or : sor.charAt (0); // ignore les espaces et tous les caractères aprs le premier mme s'ils sont du bon type
+  char buff = sor.isEmpty () ? or : sor.charAt (0); // ignore les espaces et tous les caractères après le premier même s'ils sont du bon type
   if ("NSOE".indexOf (buff) != -1)
     or = buff;
   tor.setText (Character.toString (or));
